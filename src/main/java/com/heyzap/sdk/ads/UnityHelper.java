@@ -1,0 +1,81 @@
+package com.heyzap.sdk.ads;
+
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * This class is a simple helper to facilitate the Unity PlayerActivity callbacks.
+ */
+public class UnityHelper
+{
+	private UnityHelper()
+	{
+		
+	}
+	
+	public static void start()
+	{
+		// Each ad event is forwarded to the Unity object "HeyzapLib" as a setAdDisplayState
+		// message carrying a state string.
+		OnAdDisplayListener unityListener = new OnAdDisplayListener()
+		{
+			public void onShow()
+			{
+				UnityPlayer.UnitySendMessage("HeyzapLib", "setAdDisplayState", "show");
+			}
+
+			public void onClick()
+			{
+				UnityPlayer.UnitySendMessage("HeyzapLib", "setAdDisplayState", "click");
+			}
+
+			public void onHide()
+			{
+				UnityPlayer.UnitySendMessage("HeyzapLib", "setAdDisplayState", "hide");				
+			}
+
+			public void onFailedToShow()
+			{
+				UnityPlayer.UnitySendMessage("HeyzapLib", "setAdDisplayState", "failed");				
+			}
+
+			public void onAvailable() {
+				UnityPlayer.UnitySendMessage("HeyzapLib", "setAdDisplayState", "available");				
+			}
+
+			public void onFailedToFetch() {
+				UnityPlayer.UnitySendMessage("HeyzapLib", "setAdDisplayState", "fetch_failed");				
+			}
+		};
+		HeyzapAds.start(UnityPlayer.currentActivity, unityListener);
+	}
+	
+	public static void showBanner(String gravityStr, String tag)
+	{
+		// 48 and 80 are Android's Gravity.TOP and Gravity.BOTTOM; any value other than "bottom"
+		// gives top, and a null gravityStr throws NullPointerException.
+		int gravity = 48;
+		if(gravityStr.equals("bottom"))
+			gravity = 80;
+		BannerOverlay.display(UnityPlayer.currentActivity, gravity);
+	}
+	
+	public static void showInterstitial(String tag)
+	{
+		InterstitialOverlay.display(UnityPlayer.currentActivity, tag);
+	}
+	
+	public static void hideInterstitial()
+	{
+		InterstitialOverlay.dismiss();
+	}
+	
+	public static void hideBanner()
+	{
+		BannerOverlay.dismiss();
+	}
+	
+	public static boolean isInterstitialAdAvailable() 
+	{
+		return InterstitialOverlay.isAvailable();
+	}
+}
