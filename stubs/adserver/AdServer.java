@@ -1,5 +1,5 @@
-// Stand-in for the ad network's server: /ad answers with an ad naming its query, other paths (the
-// impression and click reports) with "ok". It prints each request.
+// Stand-in for the ad network's server: /ad answers with an ad naming its query, the impression
+// and click reports with "ok". It prints each request.
 package adserver;
 
 import com.sun.net.httpserver.HttpServer;

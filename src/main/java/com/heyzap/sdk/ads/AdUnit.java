@@ -98,14 +98,14 @@ public class AdUnit
 		new Thread(new Runnable(){
 			public void run()
 			{
-				String body = null;
+				String body;
 				try
 				{
 					body = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
 				}
 				catch(IOException e)
 				{
-					// body stays null: the fetch failed.
+					body = null;
 				}
 				if(!path.equals("ad"))
 					return;

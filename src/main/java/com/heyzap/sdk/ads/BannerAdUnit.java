@@ -11,7 +11,7 @@ public class BannerAdUnit extends AdUnit
 {
 	static final long REFRESH_INTERVAL_MS = 30000;
 
-	public String defaultHtmlData = "<html><body>Loading ad</body></html>";
+	public String defaultHtmlData = "Loading ad";
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable refresh = new Runnable(){

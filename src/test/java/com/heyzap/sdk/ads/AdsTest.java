@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.*;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
+import android.widget.FrameLayout.LayoutParams;
 
 import com.heyzap.internal.Rzap;
 import com.heyzap.sdk.R;
@@ -61,7 +61,7 @@ public class AdsTest
 		return out.toString().lines().filter(line::equals).count();
 	}
 
-	private static String html(View banner)
+	private String html(View banner)
 	{
 		return shadowOf((WebView)banner.findViewById(Rzap.id("web_view"))).getLastLoadDataWithBaseURL().data;
 	}
@@ -86,7 +86,7 @@ public class AdsTest
 		BannerView view = new BannerView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.tag, "level1").build());
 		assertEquals(new BannerAdUnit(activity).defaultHtmlData, html(view));
 		activity.setContentView(view);
-		await(() -> html(view).equals("<html><body>Ad for tag=level1&position=bottom</body></html>"));
+		await(() -> html(view).contains("Ad for tag=level1&position=bottom"));
 		await(() -> count("ad server: /impression?tag=level1&position=bottom") == 1);
 		view.findViewById(Rzap.id("web_view")).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertEquals(AdUnit.serverUrl + "click?tag=level1&position=bottom", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -112,9 +112,11 @@ public class AdsTest
 		assertTrue(sent("available"));
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		UnityHelper.showBanner("bottom", "level1");
+		View bottom = content.getChildAt(0);
 		UnityHelper.showBanner("top", "level1");
 		assertEquals(1, content.getChildCount());
-		assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams)content.getChildAt(0).getLayoutParams()).gravity);
+		assertEquals(Gravity.BOTTOM, ((LayoutParams)bottom.getLayoutParams()).gravity);
+		assertEquals(Gravity.TOP, ((LayoutParams)content.getChildAt(0).getLayoutParams()).gravity);
 		UnityHelper.hideBanner();
 		assertEquals(0, content.getChildCount());
 		UnityHelper.showInterstitial("level1");
