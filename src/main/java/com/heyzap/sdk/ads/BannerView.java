@@ -53,6 +53,7 @@ public final class BannerView extends LinearLayout
 		{
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BannerAdView);
 			String tag = a.getString(0);
+			a.recycle();
 			if(tag != null)
 			{
 				adUnit.setTag(tag);
