@@ -20,7 +20,6 @@ public class AdUnit
 		public abstract void onStateChange(AdState state);
 	}
 
-	// The stand-in of stubs/ by default.
 	public static String serverUrl = "http://localhost:8080/";
 
 	final Context context;

@@ -20,14 +20,16 @@ public final class BannerOverlay
 		}
 	};
 
-	public static void display(final Activity activity, final int gravity)
+	public static void display(final Activity activity, final int gravity, final String tag)
 	{
 		BannerOverlay.activity = activity;
 		activity.runOnUiThread(new Runnable(){
 			public void run()
 			{
 				remove.run();
-				bannerView = new BannerView(activity, new BannerAdUnit(activity));
+				BannerAdUnit adUnit = new BannerAdUnit(activity);
+				adUnit.setTag(tag);
+				bannerView = new BannerView(activity, adUnit);
 				activity.addContentView(bannerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, gravity));
 			}
 		});

@@ -56,7 +56,7 @@ public class UnityHelper
 		int gravity = 48;
 		if(gravityStr.equals("bottom"))
 			gravity = 80;
-		BannerOverlay.display(UnityPlayer.currentActivity, gravity);
+		BannerOverlay.display(UnityPlayer.currentActivity, gravity, tag);
 	}
 	
 	public static void showInterstitial(String tag)

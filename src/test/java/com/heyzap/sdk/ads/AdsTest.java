@@ -84,7 +84,7 @@ public class AdsTest
 	public void bannerShowsServersAdOpensItsLinksRefreshesWhileShownAndNeedsTheScreensWidth() throws Exception
 	{
 		BannerView view = new BannerView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.tag, "level1").build());
-		assertEquals(new BannerAdUnit(activity).defaultHtmlData, html(view));
+		assertEquals("Loading ad", html(view));
 		activity.setContentView(view);
 		await(() -> html(view).contains("Ad for tag=level1&position=bottom"));
 		await(() -> count("ad server: /impression?tag=level1&position=bottom") == 1);

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-// What a Unity game calls.
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample
 {
