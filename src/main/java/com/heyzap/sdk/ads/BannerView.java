@@ -78,11 +78,11 @@ public final class BannerView extends LinearLayout
 		this.setFocusable(true);
 	    this.setFocusableInTouchMode(true);
 
-		container = (RelativeLayout)this.findViewById(Rzap.id("container"));
+		container = this.findViewById(Rzap.id("container"));
 		
 		// Size the container to the shortest side of the screen
 		Activity activity = (Activity)this.getContext();
-        int w = Math.round(activity.getWindowManager().getDefaultDisplay().getWidth()), h = Math.round(activity.getWindowManager().getDefaultDisplay().getHeight());
+        int w = activity.getWindowManager().getDefaultDisplay().getWidth(), h = activity.getWindowManager().getDefaultDisplay().getHeight();
         // Keeps the shorter side: a 1280x720 landscape display gives 720.
         w = (w <= h) ? w : h;
 
@@ -90,15 +90,15 @@ public final class BannerView extends LinearLayout
         params.width = w;
         container.setLayoutParams(params);        
 
-		adWrapper = (LinearLayout)this.findViewById(Rzap.id("ad_wrapper"));
+		adWrapper = this.findViewById(Rzap.id("ad_wrapper"));
 		adWrapper.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
-		webview = (WebView)this.findViewById(Rzap.id("web_view"));
+		webview = this.findViewById(Rzap.id("web_view"));
 		webview.setVerticalScrollBarEnabled(false);
 		webview.setHorizontalScrollBarEnabled(false);
 		webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_INSET);
 
-		ImageView heyzapCorner  = (ImageView)this.findViewById(Rzap.id("heyzap_corner"));
+		ImageView heyzapCorner  = this.findViewById(Rzap.id("heyzap_corner"));
 		heyzapCorner.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {
 				Manager.getInstance().installHeyzap(adUnit);
@@ -188,12 +188,11 @@ public final class BannerView extends LinearLayout
 		super.onSizeChanged(w,h,oldw,oldh);
 
 		Activity activity = (Activity)this.getContext();
-        int sReal = Math.round(activity.getWindowManager().getDefaultDisplay().getWidth()), hReal = Math.round(activity.getWindowManager().getDefaultDisplay().getHeight());
-        int s = (sReal <= hReal) ? sReal : hReal;
+        int wReal = activity.getWindowManager().getDefaultDisplay().getWidth(), hReal = activity.getWindowManager().getDefaultDisplay().getHeight();
+        int s = (wReal <= hReal) ? wReal : hReal;
 		// Throws when the view is narrower than the shorter screen side: on a 720-pixel-wide
 		// portrait screen, any w below 720 fails.
-		int w2 = w;
-		if(s > w2)
+		if(s > w)
 			throw new RuntimeException("BannerView must have a minimum width of the shortest side of the screen.");
 	}
 
