@@ -1,5 +1,7 @@
 package com.heyzap.sdk.ads;
 
+import android.view.Gravity;
+
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -51,11 +53,10 @@ public class UnityHelper
 	
 	public static void showBanner(String gravityStr, String tag)
 	{
-		// 48 and 80 are Android's Gravity.TOP and Gravity.BOTTOM; any value other than "bottom"
-		// gives top, and a null gravityStr throws NullPointerException.
-		int gravity = 48;
+		// Any value other than "bottom" gives top, and a null gravityStr throws NullPointerException.
+		int gravity = Gravity.TOP;
 		if(gravityStr.equals("bottom"))
-			gravity = 80;
+			gravity = Gravity.BOTTOM;
 		BannerOverlay.display(UnityPlayer.currentActivity, gravity, tag);
 	}
 	
